@@ -1,0 +1,5 @@
+package maps.callbacks;
+
+public interface CameraIdleListener {
+    void onCameraIdle();
+}

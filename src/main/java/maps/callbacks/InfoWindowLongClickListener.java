@@ -1,0 +1,7 @@
+package maps.callbacks;
+
+import model.MapMarker;
+
+public interface InfoWindowLongClickListener {
+    void onInfoWindowLongClick(MapMarker marker);
+}

@@ -1,0 +1,5 @@
+package markers;
+
+/** The app's entry for one marker. */
+public class MarkerEntry {
+}
