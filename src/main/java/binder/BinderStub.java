@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Base of the Binder stubs: attached under its descriptor, it checks the interface token of each
@@ -23,7 +24,7 @@ public class BinderStub extends Binder implements IInterface {
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code > LAST_CALL_TRANSACTION)
             return super.onTransact(code, data, reply, flags);
         data.enforceInterface(descriptor);
