@@ -3,7 +3,7 @@ package example;
 import android.graphics.Bitmap;
 import android.os.*;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.MapOwner;
 
 import camera.CameraIdleHandler;
 import dynamic.RemoteObjectWrapper;
@@ -39,7 +39,7 @@ public class MapCallbackExample {
 
     @Test
     public void run() throws RemoteException {
-        b1_2 owner = new b1_2();
+        MapOwner owner = new MapOwner();
         IBinder first = new Binder(), second = new Binder();
         MapMarker firstMarker = new MapMarker(MarkerDelegateStub.asInterface(first));
         MarkerInfoAdapter adapter = new MarkerInfoAdapter();

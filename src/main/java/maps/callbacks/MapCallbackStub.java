@@ -3,7 +3,7 @@ package maps.callbacks;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.MapOwner;
 
 import binder.BinderStub;
 
@@ -37,7 +37,7 @@ public final class MapCallbackStub extends BinderStub {
      * Every constructor passes 3 to the superclass and checks owner for null only after assigning
      * fields, so a null owner throws without the stub ever being usable.
      */
-    public MapCallbackStub(b1_2 owner, CameraIdleHandler target) {
+    public MapCallbackStub(MapOwner owner, CameraIdleHandler target) {
         super("com.google.android.gms.maps.internal.IOnCameraIdleListener", 3);
         // Type tags run 0 to 6 and must match the cases in dispatchTransaction; reusing a tag
         // would route calls to the wrong cast and throw ClassCastException.
@@ -45,37 +45,37 @@ public final class MapCallbackStub extends BinderStub {
         this.target = target;
         Objects.requireNonNull(owner);
     }
-    public MapCallbackStub(b1_2 owner, InfoWindowClickListener target) {
+    public MapCallbackStub(MapOwner owner, InfoWindowClickListener target) {
         super("com.google.android.gms.maps.internal.IOnInfoWindowClickListener", 3);
         type = 2;
         this.target = target;
         Objects.requireNonNull(owner);
     }
-    public MapCallbackStub(b1_2 owner, InfoWindowLongClickListener target) {
+    public MapCallbackStub(MapOwner owner, InfoWindowLongClickListener target) {
         super("com.google.android.gms.maps.internal.IOnInfoWindowLongClickListener", 3);
         type = 3;
         this.target = target;
         Objects.requireNonNull(owner);
     }
-    public MapCallbackStub(b1_2 owner, MarkerInfoAdapter target) {
+    public MapCallbackStub(MapOwner owner, MarkerInfoAdapter target) {
         super("com.google.android.gms.maps.internal.IInfoWindowAdapter", 3);
         type = 4;
         this.target = target;
         Objects.requireNonNull(owner);
     }
-    public MapCallbackStub(b1_2 owner, MarkerDragListener target) {
+    public MapCallbackStub(MapOwner owner, MarkerDragListener target) {
         super("com.google.android.gms.maps.internal.IOnMarkerDragListener", 3);
         type = 1;
         this.target = target;
         Objects.requireNonNull(owner);
     }
-    public MapCallbackStub(b1_2 owner, MarkerClickListener target) {
+    public MapCallbackStub(MapOwner owner, MarkerClickListener target) {
         super("com.google.android.gms.maps.internal.IOnMarkerClickListener", 3);
         type = 0;
         this.target = target;
         Objects.requireNonNull(owner);
     }
-    public MapCallbackStub(b1_2 owner, SnapshotHandler target) {
+    public MapCallbackStub(MapOwner owner, SnapshotHandler target) {
         super("com.google.android.gms.maps.internal.ISnapshotReadyCallback", 3);
         type = 5;
         this.target = target;

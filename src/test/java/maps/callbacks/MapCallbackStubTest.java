@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.os.*;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.MapOwner;
 
 import camera.CameraIdleHandler;
 import dynamic.RemoteObjectWrapper;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Plays the map service; the stub's exceptions reach it in the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MapCallbackStubTest {
-    private final b1_2 owner = new b1_2();
+    private final MapOwner owner = new MapOwner();
     private final IBinder markerBinder = new Binder();
     private final MapMarker marker = new MapMarker(MarkerDelegateStub.asInterface(markerBinder));
     private final List<Object> got = new ArrayList<>();

@@ -1,5 +1,5 @@
 package androidx.lifecycle;
 
 /** The owner that every MapCallbackStub is created for; the stub only requires it to be present. */
-public class b1_2 {
+public class MapOwner {
 }
