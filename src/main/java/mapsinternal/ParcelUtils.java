@@ -17,7 +17,7 @@ public final class ParcelUtils {
     }
 
     /** Reads the presence int, 0 meaning null, then the object. */
-    public static Object readTypedObject(Parcel parcel, Parcelable.Creator creator) {
+    public static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
     }
 

@@ -120,10 +120,10 @@ public final class MapCallbackStub extends BinderStub {
                     // The map lookup keys on a fresh MapMarker wrapping the delegate, so it only
                     // finds an entry if MapMarker equality is based on the delegate rather than
                     // identity.
-                    HashMap entries = ((MarkerInfoAdapter)target).markerEntries;
+                    HashMap<MapMarker, MarkerEntry> entries = ((MarkerInfoAdapter)target).markerEntries;
                     MarkerDelegate delegate = MarkerDelegateStub.asInterface(data.readStrongBinder());
                     ParcelUtils.enforceNoDataAvail(data);
-                    MarkerEntry entry = (MarkerEntry) entries.get(new MapMarker(delegate));
+                    MarkerEntry entry = entries.get(new MapMarker(delegate));
                     // The reply still carries an interface slot wrapping null, keeping the reply
                     // layout the same as when a view is supplied.
                     RemoteObjectWrapper wrapper = new RemoteObjectWrapper(null);
@@ -131,10 +131,10 @@ public final class MapCallbackStub extends BinderStub {
                     ParcelUtils.writeInterface(reply, wrapper);
                     return true;
                 } else if (code == 2) {
-                    HashMap entries = ((MarkerInfoAdapter)target).markerEntries;
+                    HashMap<MapMarker, MarkerEntry> entries = ((MarkerInfoAdapter)target).markerEntries;
                     MarkerDelegate delegate = MarkerDelegateStub.asInterface(data.readStrongBinder());
                     ParcelUtils.enforceNoDataAvail(data);
-                    MarkerEntry entry = (MarkerEntry) entries.get(new MapMarker(delegate));
+                    MarkerEntry entry = entries.get(new MapMarker(delegate));
                     RemoteObjectWrapper wrapper = new RemoteObjectWrapper(null);
                     reply.writeNoException();
                     ParcelUtils.writeInterface(reply, wrapper);
@@ -170,7 +170,7 @@ public final class MapCallbackStub extends BinderStub {
                     // Code 1 delivers the bitmap as a parcelled typed object, while code 2
                     // delivers it behind a binder wrapper and unwraps it locally; both end in the
                     // same callback.
-                    Bitmap bitmap = (Bitmap) ParcelUtils.readTypedObject(data, Bitmap.CREATOR);
+                    Bitmap bitmap = ParcelUtils.readTypedObject(data, Bitmap.CREATOR);
                     ParcelUtils.enforceNoDataAvail(data);
                     ((SnapshotHandler)target).onSnapshotReady(bitmap);
                     reply.writeNoException();
